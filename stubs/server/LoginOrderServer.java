@@ -3,9 +3,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,14 +77,9 @@ public class LoginOrderServer {
 	}
 
 	private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = exchange.getRequestBody();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			body.write(buffer, 0, n);
-		}
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> form = new HashMap<>();
-		for (String pair : body.toString("UTF-8").split("&")) {
+		for (String pair : body.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
