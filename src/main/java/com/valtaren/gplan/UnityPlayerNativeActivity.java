@@ -214,7 +214,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 						Exit();
 					}break;
 	            case 15:{
-	            	
+	            	 mUserID = ElraVikUser.getInstance().getUserID();
 	            	 SendMessageToUnity(strGameObjcetName,"onChangleAccountSuccess", ElraVikUser.getInstance().getUserID());
 	            	 mIsLogin = true;
 	            	}break;

@@ -2,8 +2,11 @@ package com.valtaren.gplan;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elravik.framework.UserXiaoMi;
+import com.elravik.framework.XiaoMiWrapper;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -18,6 +21,20 @@ public class LoginTest extends ActivityTestBase {
 		assertEquals(Arrays.asList(SUCCESS), awaitUnity(1));
 		activity.Login("Other");
 		assertEquals(Arrays.asList(SUCCESS, SUCCESS), awaitUnity(2));
+	}
+
+	@Test
+	public void aLoginAfterAnAccountSwitchReplaysTheNewAccount() throws Exception {
+		activity.Login("GameRoot");
+		awaitUnity(1);
+		// The channel SDK switches to another account, then reports the switch with code 15.
+		Field uid = XiaoMiWrapper.class.getDeclaredField("sUid");
+		uid.setAccessible(true);
+		uid.set(null, "20150002");
+		UserXiaoMi.actionResult(15, "account switched");
+		activity.Login("GameRoot");
+		assertEquals(Arrays.asList(SUCCESS, "GameRoot.onChangleAccountSuccess(20150002)",
+				"GameRoot.onLoginSuccess(20150002)"), awaitUnity(3));
 	}
 
 	@Test
