@@ -189,7 +189,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     
     /////////////////////////////////////////////ElraVik//////////////////////////////////////////////
     void initElraVik(){
-        String oauthLoginServer = "http://oauth.elravik.com/api/OauthLoginDemo/Login.php";
+        String oauthLoginServer = "https://oauth.elravik.com/api/OauthLoginDemo/Login.php";
         String gameKey = "YOUR_APP_KEY";
         String gameSecret = "YOUR_APP_SECRET";
         String gameCallbackUrl = "YOUR_PRIVATE_KEY";
