@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -403,9 +404,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		    
 		    mUnityPlayer = new UnityPlayer(this);
 		    if (mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
-		      getWindow().setFlags(128, 128); 
-		    // 1024 is FLAG_FULLSCREEN, applied in every case.
-		    getWindow().setFlags(1024, 1024);
+		      getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
+		    // Fullscreen applies in every case.
+		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		    strTemp += "Hello World";
 		    setContentView(mUnityPlayer);
 		    mUnityPlayer.requestFocus();
@@ -504,9 +505,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	  @Override
 	  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
 	  {
-	    // Action 2 is KeyEvent.ACTION_MULTIPLE. These events go straight to Unity; all others take
-	    // the normal dispatch path into onKeyDown and onKeyUp.
-	    if (paramKeyEvent.getAction() == 2)
+	    // ACTION_MULTIPLE events go straight to Unity; all others take the normal dispatch path into
+	    // onKeyDown and onKeyUp.
+	    if (paramKeyEvent.getAction() == KeyEvent.ACTION_MULTIPLE)
 	      return mUnityPlayer.injectEvent(paramKeyEvent); 
 	    return super.dispatchKeyEvent(paramKeyEvent);
 	  }
