@@ -457,10 +457,10 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     	mUnityPlayer.quit();
 	}
 	  @Override
-	  protected void onNewIntent(Intent paramIntent)
+	  protected void onNewIntent(Intent intent)
 	  {
-	    PluginWrapper.onNewIntent(paramIntent);
-	    super.onNewIntent(paramIntent);
+	    PluginWrapper.onNewIntent(intent);
+	    super.onNewIntent(intent);
 	  }
 	  
 	 
@@ -489,48 +489,48 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	  }
 	  
 	  @Override
-	  public void onConfigurationChanged(Configuration paramConfiguration)
+	  public void onConfigurationChanged(Configuration newConfig)
 	  {
-	    super.onConfigurationChanged(paramConfiguration);
-	    mUnityPlayer.configurationChanged(paramConfiguration);
+	    super.onConfigurationChanged(newConfig);
+	    mUnityPlayer.configurationChanged(newConfig);
 	  }
 	  
 	  @Override
-	  public void onWindowFocusChanged(boolean paramBoolean)
+	  public void onWindowFocusChanged(boolean hasFocus)
 	  {
-	    super.onWindowFocusChanged(paramBoolean);
-	    mUnityPlayer.windowFocusChanged(paramBoolean);
+	    super.onWindowFocusChanged(hasFocus);
+	    mUnityPlayer.windowFocusChanged(hasFocus);
 	  }
 	  
 	  @Override
-	  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+	  public boolean dispatchKeyEvent(KeyEvent event)
 	  {
 	    // ACTION_MULTIPLE events go straight to Unity; all others take the normal dispatch path into
 	    // onKeyDown and onKeyUp.
-	    if (paramKeyEvent.getAction() == KeyEvent.ACTION_MULTIPLE)
-	      return mUnityPlayer.injectEvent(paramKeyEvent); 
-	    return super.dispatchKeyEvent(paramKeyEvent);
+	    if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+	      return mUnityPlayer.injectEvent(event); 
+	    return super.dispatchKeyEvent(event);
 	  }
 	  
-	  public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyUp(int keyCode, KeyEvent event)
 	  {
 	    // Key events go to Unity and its result is returned; super is never called.
-	    return mUnityPlayer.injectEvent(paramKeyEvent);
+	    return mUnityPlayer.injectEvent(event);
 	  }
 	  
-	  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
-	    return mUnityPlayer.injectEvent(paramKeyEvent);
+	    return mUnityPlayer.injectEvent(event);
 	  }
 	  
-	  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	  public boolean onTouchEvent(MotionEvent event)
 	  {
-	    return mUnityPlayer.injectEvent(paramMotionEvent);
+	    return mUnityPlayer.injectEvent(event);
 	  }
 	  
-	  public boolean onGenericMotionEvent(MotionEvent paramMotionEvent)
+	  public boolean onGenericMotionEvent(MotionEvent event)
 	  {
-	    return mUnityPlayer.injectEvent(paramMotionEvent);
+	    return mUnityPlayer.injectEvent(event);
 	  }
 		private boolean isAppForeground = true;
 		public boolean isAppOnForeground() {
