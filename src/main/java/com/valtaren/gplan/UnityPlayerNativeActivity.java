@@ -53,8 +53,8 @@ import java.util.Map;
 public class UnityPlayerNativeActivity extends NativeActivity {
 
 	private static Dialog myDialog = null;
-    private Map<String, String> mProductionInfo = null;
-    private String strGameObjcetName = "";
+    private Map<String, String> mProductInfo = null;
+    private String strGameObjectName = "";
 	public PlatformActionListener pal;
 	public static String _msgString;
 	/**
@@ -216,27 +216,27 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 					}break;
 	            case 15:{
 	            	 mUserID = ElraVikUser.getInstance().getUserID();
-	            	 SendMessageToUnity(strGameObjcetName,"onChangleAccountSuccess", ElraVikUser.getInstance().getUserID());
+	            	 SendMessageToUnity(strGameObjectName,"onChangleAccountSuccess", ElraVikUser.getInstance().getUserID());
 	            	 mIsLogin = true;
 	            	}break;
 	            case 16:{
 	            	 // The same callback as a successful switch, but with an empty id, meaning no
 	            	 // account is active.
-	            	 SendMessageToUnity(strGameObjcetName,"onChangleAccountSuccess", "");
+	            	 SendMessageToUnity(strGameObjectName,"onChangleAccountSuccess", "");
 	            	 mIsLogin = false;
 	            	}break;
 	            case 2:{
 	                // 登陆成功
 	            	mUserID = ElraVikUser.getInstance().getUserID();
-	            	SendMessageToUnity(strGameObjcetName,"onLoginSuccess", ElraVikUser.getInstance().getUserID());
-					ElraVikParam pram = new ElraVikParam(ToolBarPlaceEnum.kToolBarTopLeftMid.getPlace());
-					ElraVikUser.getInstance().callFunction("showToolBar", pram);
+	            	SendMessageToUnity(strGameObjectName,"onLoginSuccess", ElraVikUser.getInstance().getUserID());
+					ElraVikParam param = new ElraVikParam(ToolBarPlaceEnum.kToolBarTopLeftMid.getPlace());
+					ElraVikUser.getInstance().callFunction("showToolBar", param);
 	            	mIsLogin = true;
 	            	}break;	
 	            case 3:
 				case 4:{
 	                // 登陆失败
-	            	SendMessageToUnity(strGameObjcetName,"onLoginFailed", String.valueOf(code));
+	            	SendMessageToUnity(strGameObjectName,"onLoginFailed", String.valueOf(code));
 	        		ElraVikAnalytics.getInstance().logError("login","fail");
 	            	mIsLogin = false;
 	            	}break;	
@@ -245,23 +245,23 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 	            	// failure elsewhere. In every case the session counts as logged out.
 	            	if(strCurPlatform.equals("baidu"))
 	            	{
-	            		SendMessageToUnity(strGameObjcetName,"onChangleAccountSuccess", "");
+	            		SendMessageToUnity(strGameObjectName,"onChangleAccountSuccess", "");
 	            	}else
 	            		if(!strCurPlatform.equals("kugou"))
 	            		{
-	                    	SendMessageToUnity(strGameObjcetName,"onLoginFailed", String.valueOf(code));
+	                    	SendMessageToUnity(strGameObjectName,"onLoginFailed", String.valueOf(code));
 	                		ElraVikAnalytics.getInstance().logError("login","fail");
 	            		}
 	            	
 	            	mIsLogin = false;
                 	break;	
 	            case 6:{
-	            	SendMessageToUnity(strGameObjcetName,"onLoginCancel", "");
+	            	SendMessageToUnity(strGameObjectName,"onLoginCancel", "");
             		ElraVikAnalytics.getInstance().logError("login","Cancel");
 	            	mIsLogin = false;
 	            }break;	
 	            case 7:{
-	            	SendMessageToUnity(strGameObjcetName,"onChangleAccountSuccess", "");
+	            	SendMessageToUnity(strGameObjectName,"onChangleAccountSuccess", "");
 	            	mIsLogin = false;
 	            }break;	
 				case 12:{
@@ -286,16 +286,16 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                         	// order id is read for the first plugin only.
                         	String payType = AnySDKIAP.getInstance().getPluginId().get(0).toString();
                             String orderNum = AnySDKIAP.getInstance().getOrderId(payType);
-                            	SendMessageToUnity(strGameObjcetName,"onBuySuccess", orderNum);
+                            	SendMessageToUnity(strGameObjectName,"onBuySuccess", orderNum);
                             }break;
         				case 7:{
                             showTipDialog();
         				}break;
         				case 2:{
-        					SendMessageToUnity(strGameObjcetName,"onBuyPayCancel", "");
+        					SendMessageToUnity(strGameObjectName,"onBuyPayCancel", "");
         				}break;
         				case 1:{
-                        	SendMessageToUnity(strGameObjcetName,"onBuyFailure", "");
+                        	SendMessageToUnity(strGameObjectName,"onBuyFailure", "");
         				}break;
         			}
         		}
@@ -431,13 +431,13 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     	// previously stored object. The new name is then ignored.
     	if(!mIsLogin)
     	{
-	    	strGameObjcetName = name;
+	    	strGameObjectName = name;
 	    	strTemp += "Login Called";
 	    	 Log.d("**************valtaren*** " , "接收调用登陆消息");
 	         ElraVikUser.getInstance().login();
     	}else
     	{
-	    	 SendMessageToUnity(strGameObjcetName,"onLoginSuccess", mUserID);
+	    	 SendMessageToUnity(strGameObjectName,"onLoginSuccess", mUserID);
     	}
     }
     
@@ -569,10 +569,9 @@ public class UnityPlayerNativeActivity extends NativeActivity {
             PluginWrapper.onActivityResult(requestCode, resultCode, data);
 		}
 		
-		public void ShowShare(String title, String content, String platurl, String imgurl, String payResultGameObjectName){
-			// Each share call captures its own reply target, so overlapping shares do not
-			// overwrite the shared strGameObjcetName field.
-			final String strGameObject = payResultGameObjectName;
+		public void ShowShare(String title, String content, String platurl, String imgurl, String resultGameObjectName){
+			// Each share call's callback captures its own reply target, so overlapping shares do
+			// not overwrite the shared strGameObjectName field.
 			OnekeyShare oks = new OnekeyShare();
 			//关闭sso授权
 			oks.disableSSOWhenAuthorize(); 
@@ -589,15 +588,15 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			oks.setCallback(new PlatformActionListener(){
 				 
 		        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		        	SendMessageToUnity(strGameObject,"onShareSuccess", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareSuccess", "");
 		        }
 
 		        public void onError(Platform platform, int action, Throwable t) {
-		        	SendMessageToUnity(strGameObject,"onShareFailed", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareFailed", "");
 		        }
 
 		        public void onCancel(Platform platform, int action) {
-		        	SendMessageToUnity(strGameObject,"onShareCancel", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareCancel", "");
 		        }
 
 		    });
@@ -606,8 +605,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			oks.show(this);
 		}
 		
-		public void ShowShareLocalPicture(String title, String content, String platurl, String imgfile, String payResultGameObjectName){
-			final String strGameObject = payResultGameObjectName;
+		public void ShowShareLocalPicture(String title, String content, String platurl, String imgfile, String resultGameObjectName){
 			OnekeyShare oks = new OnekeyShare();
 			//关闭sso授权
 			oks.disableSSOWhenAuthorize(); 
@@ -625,15 +623,15 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 			oks.setCallback(new PlatformActionListener(){
 				 
 		        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-		        	SendMessageToUnity(strGameObject,"onShareSuccess", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareSuccess", "");
 		        }
 
 		        public void onError(Platform platform, int action, Throwable t) {
-		        	SendMessageToUnity(strGameObject,"onShareFailed", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareFailed", "");
 		        }
 
 		        public void onCancel(Platform platform, int action) {
-		        	SendMessageToUnity(strGameObject,"onShareCancel", "");
+		        	SendMessageToUnity(resultGameObjectName,"onShareCancel", "");
 		        }
 
 		    });
@@ -643,8 +641,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		}		
 		
 		
-		public void ExitGame(String payResultGameObjectName){
-			final String finalStrName = payResultGameObjectName;
+		public void ExitGame(String resultGameObjectName){
 			String name = "exit";
             // When the channel has its own exit function it takes over. Otherwise Unity is told to
             // run its own exit flow.
@@ -652,42 +649,42 @@ public class UnityPlayerNativeActivity extends NativeActivity {
                  ElraVikUser.getInstance().callFunction(name);
             } else {
                 //execute your exit logic
-            	SendMessageToUnity(finalStrName,"onExitGame", "");
+            	SendMessageToUnity(resultGameObjectName,"onExitGame", "");
             }
 		}
 		
     public void Pay(int amount,String payID,String amount2,String payResultGameObjectName) {
 
-		strGameObjcetName = payResultGameObjectName;
-		mProductionInfo = new HashMap<String, String>();
+		strGameObjectName = payResultGameObjectName;
+		mProductInfo = new HashMap<String, String>();
 		// amount is taken in hundredths and formatted as a float string, so 600 becomes "6.0" and
 		// 199 becomes "1.99".
-		mProductionInfo.put("Product_Price", String.valueOf(amount / 100.0f));
-		mProductionInfo.put("Product_Id",payID);
+		mProductInfo.put("Product_Price", String.valueOf(amount / 100.0f));
+		mProductInfo.put("Product_Id",payID);
 		// Integer.parseInt throws NumberFormatException when payID is not a decimal integer, and
 		// nothing below runs.
 		int id = Integer.parseInt(payID);
 		// Ids 2 through 10 inclusive get one product name; every other id, including negative
 		// ones, gets the other.
 		if(id >= 2 && id <= 10)
-			mProductionInfo.put("Product_Name","宝石" );
+			mProductInfo.put("Product_Name","宝石" );
 		else
-			mProductionInfo.put("Product_Name","礼包" );
+			mProductInfo.put("Product_Name","礼包" );
 		// Server and role fields are fixed values, independent of the player.
-		mProductionInfo.put("Server_Id","13");
-		mProductionInfo.put("Product_Count","1");
-		mProductionInfo.put("Role_Id","1");
-		mProductionInfo.put("Role_Name","1");
-		mProductionInfo.put("Role_Grade","1");
-		mProductionInfo.put("Role_Balance","1");
+		mProductInfo.put("Server_Id","13");
+		mProductInfo.put("Product_Count","1");
+		mProductInfo.put("Role_Id","1");
+		mProductInfo.put("Role_Name","1");
+		mProductInfo.put("Role_Grade","1");
+		mProductInfo.put("Role_Balance","1");
 		// EXT is the product id and a count of one joined by "*", for example "5*1".
-		mProductionInfo.put("EXT",payID + "*" + "1");
+		mProductInfo.put("EXT",payID + "*" + "1");
 			
 		  ArrayList<String> plugins = AnySDKIAP.getInstance().getPluginId();
 		  // The order is sent only when exactly one IAP plugin is loaded. With none or several
 		  // nothing is paid and no purchase callback arrives.
 		  if(plugins.size() == 1)
-		  AnySDKIAP.getInstance().payForProduct(plugins.get(0),mProductionInfo);
+		  AnySDKIAP.getInstance().payForProduct(plugins.get(0),mProductInfo);
 
 		if(myDialog != null)
 			myDialog.dismiss();
@@ -715,24 +712,24 @@ public class UnityPlayerNativeActivity extends NativeActivity {
     }
     
     
-    public void Pay(int amount,String payID,String amount2,String amount3,String payResultGameObjectName) {
+    public void Pay(int amount,String payID,String amount2,String productName,String payResultGameObjectName) {
  	
-		strGameObjcetName = payResultGameObjectName;
-		mProductionInfo = new HashMap<String, String>();
-		mProductionInfo.put("Product_Price", String.valueOf(amount / 100.0f));
-		mProductionInfo.put("Product_Id",payID );
-		mProductionInfo.put("Product_Name",amount3 );
-		mProductionInfo.put("Server_Id","13");
-		mProductionInfo.put("Product_Count","1");
-		mProductionInfo.put("Role_Id","1");
-		mProductionInfo.put("Role_Name","1");
-		mProductionInfo.put("Role_Grade","1");
-		mProductionInfo.put("Role_Balance","1");
-		mProductionInfo.put("EXT",payID + "*" + "1");
+		strGameObjectName = payResultGameObjectName;
+		mProductInfo = new HashMap<String, String>();
+		mProductInfo.put("Product_Price", String.valueOf(amount / 100.0f));
+		mProductInfo.put("Product_Id",payID );
+		mProductInfo.put("Product_Name",productName );
+		mProductInfo.put("Server_Id","13");
+		mProductInfo.put("Product_Count","1");
+		mProductInfo.put("Role_Id","1");
+		mProductInfo.put("Role_Name","1");
+		mProductInfo.put("Role_Grade","1");
+		mProductInfo.put("Role_Balance","1");
+		mProductInfo.put("EXT",payID + "*" + "1");
 			
 		  ArrayList<String> plugins = AnySDKIAP.getInstance().getPluginId();
 		  if(plugins.size() == 1)
-		  AnySDKIAP.getInstance().payForProduct(plugins.get(0),mProductionInfo);
+		  AnySDKIAP.getInstance().payForProduct(plugins.get(0),mProductInfo);
 
 		if(myDialog != null)
 			myDialog.dismiss();
