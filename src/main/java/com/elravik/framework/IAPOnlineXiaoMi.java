@@ -37,8 +37,7 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 	
-	public void payForProduct(final Hashtable<String, String> info) {
-		final Hashtable<String,String> productInfo = info;
+	public void payForProduct(final Hashtable<String, String> productInfo) {
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
@@ -159,15 +158,13 @@ public class IAPOnlineXiaoMi implements InterfaceIAP {
 	 * Runs on the main thread. Reports 5 or 6 only when this call is the one that does the init.
 	 */
 	private void configDeveloperInfo(Hashtable<String,String> cpInfo) {
-		final Hashtable<String,String> curCPInfo = cpInfo;
-		
-		LogD("initDeveloperInfo invoked " + curCPInfo.toString());
+		LogD("initDeveloperInfo invoked " + cpInfo.toString());
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
 			@Override
 			public void run() {
 				if( false == XiaoMiWrapper.isInited() ) {
-					boolean ret = XiaoMiWrapper.initSDK(mContext,curCPInfo);
+					boolean ret = XiaoMiWrapper.initSDK(mContext,cpInfo);
 					if(ret) {
 						payResult(5,"initSDK successed!");
 					}  else {

@@ -114,9 +114,7 @@ public class UserXiaoMi implements InterfaceUser {
 	}
 		
 	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		final Hashtable<String,String> curCPInfo = cpInfo;
-		
-		LogD("initDeveloperInfo invoked " + curCPInfo.toString());
+		LogD("initDeveloperInfo invoked " + cpInfo.toString());
 		
 		PluginWrapper.runOnMainThread(new Runnable() {
 			
@@ -126,7 +124,7 @@ public class UserXiaoMi implements InterfaceUser {
 				try
 				{
 					if( false == XiaoMiWrapper.isInited() ) { //防止多次调用init
-						boolean ret = XiaoMiWrapper.initSDK(mActivity,curCPInfo);
+						boolean ret = XiaoMiWrapper.initSDK(mActivity,cpInfo);
 						if(ret) {
 							actionResult(0,"initSDK successed!");
 						}  else {

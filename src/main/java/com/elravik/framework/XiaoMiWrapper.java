@@ -130,10 +130,10 @@ public class XiaoMiWrapper {
 			return true;
 		}
 		LogD("initParams: " + curInfo.toString());
-        String appId = (String)curInfo.get("XiaoMiAppId");
-        String appKey = (String)curInfo.get("XiaoMiAppKey");
+        String appId = curInfo.get("XiaoMiAppId");
+        String appKey = curInfo.get("XiaoMiAppKey");
         // Stored even when appId or appKey is missing, and it may be null if the key is absent.
-        payMode = (String)curInfo.get("XiaoMiPayMode");
+        payMode = curInfo.get("XiaoMiPayMode");
         if (appId != null && appKey != null){
         	MiAppInfo appInfo = new MiAppInfo();
         	appInfo.setCtx(ctx);
